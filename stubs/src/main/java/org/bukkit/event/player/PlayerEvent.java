@@ -1,0 +1,20 @@
+// Stand-in for Bukkit's API: what its player events share.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public abstract class PlayerEvent {
+	private final Player player;
+	private final String message;
+	private boolean cancelled;
+
+	PlayerEvent(Player player, String message) {
+		this.player = player;
+		this.message = message;
+	}
+
+	public Player getPlayer() {return player;}
+	public String getMessage() {return message;}
+	public boolean isCancelled() {return cancelled;}
+	public void setCancelled(boolean cancel) {cancelled = cancel;}
+}
