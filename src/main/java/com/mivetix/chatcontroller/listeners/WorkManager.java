@@ -3,6 +3,7 @@ package com.mivetix.chatcontroller.listeners;
 import com.mivetix.chatcontroller.Main;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WorkManager {
 	
@@ -13,7 +14,7 @@ public class WorkManager {
 	/**
 	 * Read once, when the class loads, so Main.getInstance() must already be set.
 	 */
-	static List<String> Blocked = Main.getInstance().getConfig().getStringList("Block");
+	static List<String> Blocked = new CopyOnWriteArrayList<>(Main.getInstance().getConfig().getStringList("Block"));
 	
 	/**
 	 * Duplicates are not checked here, so callers test contains first. Each change writes the
