@@ -27,9 +27,8 @@ public class Commands implements Listener {
 			if(p.hasPermission("ChatController.Admin"))
 			{
 				e.setCancelled(true);
-				// NoPermission() holds the usage line, so a bare /mchat or an unknown subcommand
-				// shows usage rather than an error.
-				if(args.length == 1) p.sendMessage(ChatUtils.NoPermission());
+				// A bare /mchat or an unknown subcommand shows usage rather than an error.
+				if(args.length == 1) p.sendMessage(ChatUtils.Usage());
 				else if(args.length == 2) {
 					 if(args[1].equalsIgnoreCase("help")) {
 							p.sendMessage("§9-=== §5ChatController §9===-");
@@ -39,7 +38,7 @@ public class Commands implements Listener {
 							p.sendMessage("§e/Mchat block list §7Work blocked list");
 							p.sendMessage("§9-=== §5ChatController §9===-");
 					 }
-					 else p.sendMessage(ChatUtils.NoPermission());
+					 else p.sendMessage(ChatUtils.Usage());
 				 }
 				else if(args.length == 3) {
 					if(args[0].equalsIgnoreCase("/Mchat")) {
@@ -50,8 +49,8 @@ public class Commands implements Listener {
 										p.sendMessage("§e- §7"+works);
 									}
 								}
-								else p.sendMessage(ChatUtils.NoPermission());
-							}else p.sendMessage(ChatUtils.NoPermission());
+								else p.sendMessage(ChatUtils.Usage());
+							}else p.sendMessage(ChatUtils.Usage());
 						}
 					}
 				else if(args.length == 4)
@@ -106,7 +105,7 @@ public class Commands implements Listener {
 							      }
 							    }, 40L);
 					}
-					else p.sendMessage(ChatUtils.NoPermission());
+					else p.sendMessage(ChatUtils.Usage());
 				 }
 			}
 			else {e.setCancelled(true);p.sendMessage("§cNo permission");}
