@@ -56,7 +56,7 @@ public class Commands implements Listener {
 				else if(args.length == 4)
 				{
 					if(args[1].equalsIgnoreCase("Block") && args[2].equalsIgnoreCase("add") && args[3] != null) {
-						final String the = args[3];
+						final String work = args[3];
 						p.sendMessage("§9[§5ChatController§9] §3Wait...");
 						   // Runs 40 ticks (about two seconds) later on the main thread, where the
 						   // contains check and the add happen together. Only the latest task id
@@ -68,17 +68,17 @@ public class Commands implements Listener {
 							      {
 							    	  // Exact, case-sensitive comparison, so "Bad" and "bad" are
 							    	  // separate entries.
-							    	  if(WorkManager.Blocked().contains(the)) {p.sendMessage(ChatUtils.PluginPréfix() + " §c"+the+" is already blocked !");}
+							    	  if(WorkManager.Blocked().contains(work)) {p.sendMessage(ChatUtils.PluginPréfix() + " §c"+work+" is already blocked !");}
 							    	  else
 										{
-										  WorkManager.AddWork(the);
-										  p.sendMessage(ChatUtils.PluginPréfix() + " §2"+the+" is now blocked !");
+										  WorkManager.AddWork(work);
+										  p.sendMessage(ChatUtils.PluginPréfix() + " §2"+work+" is now blocked !");
 										}
 							      }
 							    }, 40L);
 						}
 					else if(args[1].equalsIgnoreCase("Block") && args[2].equalsIgnoreCase("remove") && args[3] != null) {
-						final String the = args[3];
+						final String work = args[3];
 						p.sendMessage(ChatUtils.PluginPréfix() + " §3Wait...");
 						   this.task = Bukkit.getScheduler().scheduleSyncDelayedTask(Bukkit.getPluginManager().getPlugin("ChatController"), new Runnable()
 							    {
@@ -87,21 +87,21 @@ public class Commands implements Listener {
 							      {
 							    	  // The check is needed because the reply differs. The remove
 							    	  // itself drops only the first equal entry.
-							    	  if(WorkManager.Blocked().contains(the)) {WorkManager.RemoveWork(the); p.sendMessage(ChatUtils.PluginPréfix() + " §2"+the+" is not longer blocked !");}
-										else p.sendMessage(ChatUtils.PluginPréfix() + " §c"+the+" is not blocked !");
+							    	  if(WorkManager.Blocked().contains(work)) {WorkManager.RemoveWork(work); p.sendMessage(ChatUtils.PluginPréfix() + " §2"+work+" is not longer blocked !");}
+										else p.sendMessage(ChatUtils.PluginPréfix() + " §c"+work+" is not blocked !");
 							      }
 							    }, 40L);
 						}
 					else if(args[1].equalsIgnoreCase("Block") && args[2].equalsIgnoreCase("check") && args[3] != null) {
-						final String the = args[3];
+						final String work = args[3];
 						p.sendMessage(ChatUtils.PluginPréfix() + " §3Wait...");
 						   this.task = Bukkit.getScheduler().scheduleSyncDelayedTask(Bukkit.getPluginManager().getPlugin("ChatController"), new Runnable()
 							    {
 							      @Override
 							      public void run()
 							      {
-							    	  if(WorkManager.Blocked().contains(the)) p.sendMessage(ChatUtils.PluginPréfix() + " §2"+the+" is blocked !");
-									  else p.sendMessage(ChatUtils.PluginPréfix() + " §c"+the+" is not blocked !");
+							    	  if(WorkManager.Blocked().contains(work)) p.sendMessage(ChatUtils.PluginPréfix() + " §2"+work+" is blocked !");
+									  else p.sendMessage(ChatUtils.PluginPréfix() + " §c"+work+" is not blocked !");
 							      }
 							    }, 40L);
 					}
